@@ -2364,7 +2364,7 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
