@@ -1,6 +1,5 @@
 package com.pelviza.solitairespider;
 
-import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.*;
 
 import java.io.File;
