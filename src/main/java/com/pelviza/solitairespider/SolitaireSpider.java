@@ -481,6 +481,8 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 		SoundMenuSelect.dispose();
 		SoundShuffle.dispose();
 		SoundSplash.dispose();
+		stage.dispose();
+		batch.dispose();
 	}
 
 	public void Init(){
@@ -807,6 +809,9 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 	
 	
 	public void ExitToMenu(){
+		// Leaving the win splash saves the score as CLOSE does, and the next game starts unpaused.
+		if (grpSplash.hasChildren()) SaveScores();
+		paused = false;
 		status = "menu";
 		InitScreens();			
 		if(android) myRequestHandler.showAds(true);		
@@ -1392,19 +1397,19 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 			obj = masCards.get(k);
 			obj2 = masCards.get(k - 1);
 			
-			// obj is the card lying on top of obj2. It must be face up and exactly one rank below
-			// obj2.
-			if ( obj.close == false && obj2.card - obj.card == 1 ){				
+			// obj is the card lying on top of obj2. Both must be face up and obj exactly one rank
+			// below obj2.
+			if ( obj.close == false && obj2.close == false && obj2.card - obj.card == 1 ){				
 				if ( obj.suit == obj2.suit ){
 					count++;
 					obj.remove = true;
 					obj2.remove = true;
 				}
 			}			
+			// Only one unbroken run from the column's last card counts.
+			if ( count < masCards.size - k ) break;
 		}		
-		// Both conditions reduce to size >= 13 with exactly 12 qualifying pairs. Pairs are counted
-		// anywhere in the column, not only as one unbroken run, and a card in two pairs is marked
-		// only once.
+		// Both conditions reduce to size >= 13 with 12 pairs, the last 13 cards forming one run.
 		if ((masCards.size == 13 && count == 12) || (masCards.size > 13 && count == 12)){
 			for ( int i=masCards.size - 1; i >= 0; i-- ){
 				obj = masCards.get(i);
@@ -1749,7 +1754,7 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 				if ( idCol == 10 ) CheckTouchUp(masCards10);
 				
 				// The game is won when all ten columns are empty.
-				if (masCards1.size == 0 && masCards2.size == 0 && masCards3.size == 0 && masCards4.size == 0 && masCards5.size == 0 &&
+				if (paused == false && masCards1.size == 0 && masCards2.size == 0 && masCards3.size == 0 && masCards4.size == 0 && masCards5.size == 0 &&
 						masCards6.size == 0 && masCards7.size == 0 && masCards8.size == 0 && masCards9.size == 0 && masCards10.size == 0){
 					ShowSplash("win");
 				}
@@ -2327,11 +2332,12 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 	}
 
 	/**
-	 * Only the batch's projection follows the new size.
+	 * The batch's projection and the stage's viewport follow the new size.
 	 */
 	@Override
 	public void resize(int width, int height) {
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);		
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override

@@ -100,6 +100,18 @@ public class RulesTest {
 		game.CheckRemove(masCards);
 		assertEquals(13, masCards.size);
 		for (GameObject obj : masCards) assertFalse(obj.remove);
+
+		clearColumns(game);
+		run(game, 1, 3, 13, 7);
+		run(game, 1, 3, 7, 1);
+		game.CheckRemove(masCards);
+		assertEquals(14, masCards.size);
+
+		clearColumns(game);
+		lay(game, 1, 3, 13, true);
+		run(game, 1, 3, 12, 1);
+		game.CheckRemove(masCards);
+		assertEquals(13, masCards.size);
 	}
 
 	@Test

@@ -125,11 +125,7 @@ public class SolitaireSpiderTest {
 	@Test
 	public void clearingTheLastColumnWinsAndCloseSavesTheScore() {
 		SolitaireSpider game = menu(2);
-		clearColumns(game);
-		game.masDeck.clear();
-		run(game, 1, 2, 13, 2);
-		lay(game, 2, 2, 1, false);
-		drag(game, 127, 430, 49, 214);
+		win(game);
 		List<String> texts = texts(game);
 		assertTrue(texts.containsAll(Arrays.asList("WELL DONE!", "Score: 499", "Time: 00:00:00", "CLOSE")));
 		assertEquals(true, ads.get(ads.size() - 1));
@@ -146,6 +142,25 @@ public class SolitaireSpiderTest {
 		assertEquals(50, game.masDeck.size);
 		assertEquals(4, game.numSuit);
 		assertFalse(texts(game).contains("WELL DONE!"));
+
+		win(game);
+		clickMenuButton(game);
+		click(game, 400, 144);
+		assertFalse(game.paused);
+		assertEquals(499, prefs.getInteger("scores2"));
+		win(game);
+		game.keyDown(Input.Keys.BACK);
+		assertFalse(game.paused);
+		assertEquals(499, prefs.getInteger("scores3"));
+	}
+
+	// Clears the field but for a King-to-2 run and an Ace, then drops the Ace on the run
+	static void win(SolitaireSpider game) {
+		clearColumns(game);
+		game.masDeck.clear();
+		run(game, 1, 2, 13, 2);
+		lay(game, 2, 2, 1, false);
+		drag(game, 127, 430, 49, 214);
 	}
 
 	@Test
