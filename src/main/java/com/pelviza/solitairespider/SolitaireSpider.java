@@ -633,8 +633,6 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 			// gets menuY 168 and y 312.
 			menuY = menuStartY + (n * (menuHeight + menuSpace)) + menuHeight;
 
-			int i1 = masMenu.size / 2;
-			
 			rect = new TextureRegion(imgButtonBG, 0, 0, imgButtonBG.getWidth() / 2, imgButtonBG.getHeight());
 			rect2 = new TextureRegion(imgButtonBG, imgButtonBG.getWidth() / 2, 0, imgButtonBG.getWidth() / 2, imgButtonBG.getHeight());
 			img = new Image(rect);
@@ -1188,7 +1186,7 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
 		actDeckPlace.setHeight(cardH);		
 		actDeckPlace.setX(4 * ss);
 		actDeckPlace.setY(4 * ss);
-		((Image) actDeckPlace).addListener(new ClickListener() {
+		actDeckPlace.addListener(new ClickListener() {
 			public void clicked(InputEvent e, float x, float y) {
 				str = e.getTarget().getName(); 
 				InitDeck();
@@ -1386,7 +1384,7 @@ public class SolitaireSpider implements ApplicationListener, InputProcessor {
         }else{
 			rect = new TextureRegion(imgCards, (obj.card - 1) * 128, (obj.suit) * 168, 128, 168);								
         }
-		obj.img.setDrawable(new TextureRegionDrawable(new TextureRegion(rect)));			
+		obj.img.setDrawable(new TextureRegionDrawable(rect));			
 	}
 	
 	
